@@ -1,5 +1,6 @@
 package oracle.bali.rts.tools;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Dictionary;
@@ -63,10 +64,10 @@ public final class XRTSGenerator {
           compileArgs.addElement(classPath);
         }
         else {
-          // The tool's own class path goes first, joined with ";". For example, tool path A and
-          // user path B give "A;B".
+          // The tool's own class path goes first, joined with the platform's path separator. For
+          // example, tool path A and user path B give "A:B" on Unix and "A;B" on Windows.
           String userClassPath = (String)compileArgs.elementAt(classpathIndex+1);
-          compileArgs.setElementAt(classPath+";"+userClassPath, classpathIndex+1);
+          compileArgs.setElementAt(classPath+File.pathSeparator+userClassPath, classpathIndex+1);
         }
         
         String[] args = new String[compileArgs.size()];
