@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -19,7 +20,8 @@ public final class RTSToXRTS {
   /**
    * Maps a Java encoding name, as given on the command line, to the name written into the XML
    * declaration. Several Java names share one XML name, e.g. MS932 and SJIS both become Shift_JIS.
-   * Lookup is by exact, case-sensitive key.
+   * Lookup is by exact, case-sensitive key; a name not found here, e.g. UTF8, is declared under
+   * its charset's canonical name, UTF-8.
    */
   private static String[][] _xmlEncodings = {
     {"Cp1250", "Windows-1250"},  // Windows Eastern European
@@ -154,6 +156,8 @@ public final class RTSToXRTS {
     //
     Hashtable table = _getXMLEncodings();
     String xmlencoding = (String)table.get(encoding);
+    if (xmlencoding == null)
+      xmlencoding = Charset.forName(encoding).name();
     
     // Declares the XML name for the same encoding the writer uses, so readers decode the bytes as
     // they were written.

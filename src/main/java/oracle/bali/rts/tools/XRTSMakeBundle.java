@@ -144,6 +144,7 @@ public final class XRTSMakeBundle
         }
         catch (Throwable t) {
           t.printStackTrace();
+          System.exit(1);
         }
     }
   }
@@ -153,13 +154,14 @@ public final class XRTSMakeBundle
    */
   private static String _trimLocaleAndSuffix(String uri)
   {
-    // Cuts at the first "." and then at the first "_", e.g. Basic_en_US.xrts becomes Basic.
-    int iPos = uri.indexOf('.');
+    // Cuts the last path segment at its first "." and then at its first "_", e.g. Basic_en_US.xrts
+    // becomes Basic and file:/my_app/Basic_en.xrts becomes file:/my_app/Basic.
+    int iPos = uri.indexOf('.', uri.lastIndexOf('/') + 1);
 
     if (iPos >= 0)
       uri = uri.substring(0, iPos);
 
-    iPos = uri.indexOf('_');
+    iPos = uri.indexOf('_', uri.lastIndexOf('/') + 1);
 
     if (iPos >= 0)
       uri = uri.substring(0, iPos);
@@ -363,8 +365,9 @@ public final class XRTSMakeBundle
         System.exit(1);
       }
 
-      // The full path is stored here. The directory scan below stores bare file names instead.
-      compileFiles.addElement(file.toString());
+      // The bare file name is stored, as in the directory scan below, so the language suffix is
+      // taken from the name and not from the folders above it.
+      compileFiles.addElement(file.getName());
     }
     else {
       // Collects all XRTS files in the source directory whose names start
@@ -372,7 +375,7 @@ public final class XRTSMakeBundle
       String s = file.getParent();
       File d = new File(s);
       String [] files = d.list();
-      if (files.length > 0)
+      if (files != null && files.length > 0)
       for (int i = 0; i < files.length; i++)
       {
         // Matches by name prefix. For example, source Basic picks up Basic.xrts and Basic_en.xrts.

@@ -39,6 +39,11 @@ public class RTSToXRTSTest
     assertTrue(xrts.indexOf("z.title") < xrts.indexOf("b.text"));
     assertTrue(xrts.indexOf("b.text") < xrts.indexOf("a.last"));
     assertTrue(xrts.trim().endsWith("</resources>"));
+
+    // An encoding outside the table is declared under its canonical name.
+    RTSToXRTS.main(new String[] {"UTF8", "com.acme.res", rtsName.substring(0, rtsName.length() - 4)});
+    xrts = new String(Files.readAllBytes(new File("ConvertBundle_hu.xrts").toPath()), "UTF-8");
+    assertTrue(xrts.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
   }
 
   @Test

@@ -25,8 +25,8 @@ public class XRTSMakeBundleTest
   @Before
   public void writeXrtsFiles() throws Exception
   {
-    // XRTSMakeBundle cuts names at the first "." and "_" of the whole path: keep both out of it.
-    _dir = Files.createTempDirectory("xrts");
+    // A "." and "_" in the folder must not be taken for the suffix or language of a file name.
+    _dir = Files.createTempDirectory("xrts_dir.");
     _out = Files.createDirectory(_dir.resolve("out"));
     _write("Basic.xrts", "hello", "Hello \"there\" C:\\dir caf\u00e9 \u65e5\u672c", "Mon");
     _write("Basic_en.xrts", "hello", "Hello, en", "Monday");
