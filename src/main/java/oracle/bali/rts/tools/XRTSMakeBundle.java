@@ -75,11 +75,6 @@ public final class XRTSMakeBundle
    */
   private RTSWriter _bundleWriter;
 
-  /**
-   * Filled in the first time Config.txt is looked up, then reused.
-   */
-  static Class xrtsMakeBundleClass;
-
   private XRTSMakeBundle()
   {
   }
@@ -182,20 +177,6 @@ public final class XRTSMakeBundle
   }
 
   /**
-   * Turns the checked ClassNotFoundException into an unchecked error.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  /**
    * Main point of entry.
    */
   public void execute(String [] args) throws IOException
@@ -258,19 +239,8 @@ public final class XRTSMakeBundle
     }
     else
     {
-      InputStream inputStream = null;
-
       // Config.txt is looked up beside the XRTSMakeBundle class, in its package.
-      if (XRTSMakeBundle.xrtsMakeBundleClass != null)
-      {
-        inputStream = XRTSMakeBundle.xrtsMakeBundleClass.getResourceAsStream("Config.txt");
-      }
-      else
-      {
-        Class bundleClass = loadClass("oracle.bali.rts.tools.XRTSMakeBundle");
-        XRTSMakeBundle.xrtsMakeBundleClass = bundleClass;
-        inputStream = bundleClass.getResourceAsStream("Config.txt");
-      }
+      InputStream inputStream = XRTSMakeBundle.class.getResourceAsStream("Config.txt");
 
       if (inputStream == null)
       {
