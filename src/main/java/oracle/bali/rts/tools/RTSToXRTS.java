@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.Charset;
-import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -179,7 +178,6 @@ public final class RTSToXRTS {
 
       String key = (String)keys.nextElement();
       String value = (String)rtsproperties.get(key);        
-      Dictionary options = null;
       
       // Checking for escape characters and replacing with their XML equivalents.  
       String child = _replaceAnyEscapes(value);

@@ -2,14 +2,12 @@ package oracle.bali.rts.tools;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.xml.parser.v2.SAXParser;
-import oracle.xml.parser.v2.XMLParser;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -36,8 +34,7 @@ public final class XRTSGenerator {
         if (rtsArg.indexOf("_") > 0) {
           language = rtsArg.substring(rtsArg.indexOf("_"),rtsArg.indexOf("."));
         }
-        PrintStream errorStream = System.err;
-        Main compile = new Main(errorStream,"javac");
+        Main compile = new Main(System.err,"javac");
         String _compileFile = (String)options.get("compileFile");
         // This must match the source path that XRTSMakeBundle._generate writes for the same file.
         String thisCompileFile = _compileFile + language + ".java";
@@ -96,12 +93,12 @@ public final class XRTSGenerator {
     XRTSParser handler = new XRTSParser(writer,options);
     parser.setDocumentHandler(handler);
     parser.setDTDHandler(handler);  
-    ((XMLParser)parser).setEntityResolver(handler);    
-    ((XMLParser)parser).setErrorHandler(handler);
-    ((XMLParser)parser).setValidationMode(((Boolean)options.get("validate")).booleanValue());
+    parser.setEntityResolver(handler);    
+    parser.setErrorHandler(handler);
+    parser.setValidationMode(((Boolean)options.get("validate")).booleanValue());
     // Any parse failure ends the whole process with status 1.
     try {
-      ((XMLParser)parser).parse(inputsource);
+      parser.parse(inputsource);
     }
     catch (IOException ioe) {
       System.err.println(ioe);
