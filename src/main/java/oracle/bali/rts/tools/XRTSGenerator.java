@@ -35,9 +35,9 @@ public final class XRTSGenerator {
           language = rtsArg.substring(rtsArg.indexOf("_"),rtsArg.indexOf("."));
         }
         Main compile = new Main(System.err,"javac");
-        String _compileFile = (String)options.get("compileFile");
+        String compileFile = (String)options.get("compileFile");
         // This must match the source path that XRTSMakeBundle._generate writes for the same file.
-        String thisCompileFile = _compileFile + language + ".java";
+        String thisCompileFile = compileFile + language + ".java";
         if (!((Boolean)options.get("quietMode")).booleanValue())
           System.out.println("Compiling " + thisCompileFile);
         

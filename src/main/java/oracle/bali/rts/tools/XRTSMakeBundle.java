@@ -342,9 +342,9 @@ public final class XRTSMakeBundle
     else {
       // Collects all XRTS files in the source directory whose names start
       // with the source name, e.g., ListOfValues_no.xrts for ListOfValues.
-      String s = file.getParent();
-      File d = new File(s);
-      String [] files = d.list();
+      String parent = file.getParent();
+      File dir = new File(parent);
+      String [] files = dir.list();
       if (files != null && files.length > 0)
       for (int i = 0; i < files.length; i++)
       {
